@@ -1,0 +1,122 @@
+package com.android.ahnmobilesecurityfirstblock;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Plain string and int values go to the private AHN_PREFERENCE file. Option switches live in the
+ * default shared preferences as booleans.
+ */
+public class AhnPreferManager {
+	
+	private Context mCtx = null;
+	private SharedPreferences mPreferences;
+	private SharedPreferences.Editor mEditor;
+	private SharedPreferences mOptionPreference;
+	private SharedPreferences.Editor mOptionEditor;
+
+	AhnPreferManager(Context aCtx){
+		mCtx = aCtx;
+		mPreferences = mCtx.getSharedPreferences("AHN_PREFERENCE", Context.MODE_PRIVATE);
+		mEditor = mPreferences.edit();
+		mOptionPreference = PreferenceManager.getDefaultSharedPreferences(mCtx);
+        mOptionEditor = mOptionPreference.edit();
+	}
+	
+	public String getStringValue(String aKey, String aDefValue){
+		return mPreferences.getString(aKey, aDefValue);		
+	}
+
+	public int getIntValue(String aKey, int aDefValue){
+		return mPreferences.getInt(aKey, aDefValue);		
+	}
+
+	/**
+	 * Maps a stored boolean to a code: 17 on, 0 off. ScanType reads OtherFiles, which defaults to
+	 * true, giving 18, or 19 when false. An unknown key gives -1.
+	 */
+	public int getOptionValue(String aKey){
+		int output = -1;
+		if(aKey.equals("ScanMon")){
+			if(mOptionPreference.getBoolean(aKey, false))	output = 17;
+			else											output = 0;
+		}
+		if(aKey.equals("ScanStorage")){
+			if(mOptionPreference.getBoolean(aKey, false))	output = 17;
+			else											output = 0;
+		}
+		if(aKey.equals("BehaviorMon")){
+			if(mOptionPreference.getBoolean(aKey, false))	output = 17;
+			else											output = 0;
+		}
+		if(aKey.equals("ScanType")){
+			if(mOptionPreference.getBoolean("OtherFiles", true))
+															output = 18;
+			else											output = 19;
+		}
+		
+		return output;
+	}
+
+	public boolean setStringValue(String aKey, String aValue){
+		mEditor.putString(aKey, aValue);
+		return mEditor.commit();
+	}
+
+	public boolean setIntValue(String aKey, int aValue){
+		mEditor.putInt(aKey, aValue);
+		return mEditor.commit();
+	}
+
+	/**
+	 * Any value other than 17 stores false for the on/off keys, and any value other than 18 stores
+	 * OtherFiles false, which reads back as 19. An unknown key writes nothing and returns false.
+	 */
+	public boolean setOptionValue(String aKey, int aIntValue){
+		boolean output = false;
+		if(aKey.equals("ScanMon")){
+			if(17 == aIntValue){
+				mOptionEditor.putBoolean(aKey, true);
+				output = mOptionEditor.commit();
+			}
+			else{
+				mOptionEditor.putBoolean(aKey, false);
+				output = mOptionEditor.commit();
+			}
+		}
+		if(aKey.equals("ScanStorage")){
+			if(17 == aIntValue){
+				mOptionEditor.putBoolean(aKey, true);
+				output = mOptionEditor.commit();
+			}
+			else{
+				mOptionEditor.putBoolean(aKey, false);
+				output = mOptionEditor.commit();
+			}
+		}
+		if(aKey.equals("BehaviorMon")){
+			if(17 == aIntValue){
+				mOptionEditor.putBoolean(aKey, true);
+				output = mOptionEditor.commit();
+			}
+			else{
+				mOptionEditor.putBoolean(aKey, false);
+				output = mOptionEditor.commit();
+			}
+		}
+		if(aKey.equals("ScanType")){
+			if(18 == aIntValue){
+				mOptionEditor.putBoolean("OtherFiles", true);
+				output = mOptionEditor.commit();
+			}
+			else{
+				mOptionEditor.putBoolean("OtherFiles", false);
+				output = mOptionEditor.commit();
+			}
+		}
+		
+		return output;
+	}
+	
+}
