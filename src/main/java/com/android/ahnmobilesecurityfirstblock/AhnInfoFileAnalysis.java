@@ -246,7 +246,7 @@ public class AhnInfoFileAnalysis{
 						}
 						tInfo.dwFileSize  = Integer.parseInt(valueSplit[0]);
 						tInfo.ftFileTime = valueSplit[1];
-						if(tInfo.szDestPath != ""){
+						if(!"".equals(valueSplit[2])){
 							tInfo.szDestPath = valueSplit[2];
 						}
 						if(!"".equals(valueSplit[3])){
