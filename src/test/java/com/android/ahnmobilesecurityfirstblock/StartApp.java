@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -37,7 +38,7 @@ public class StartApp {
 		if (appFile != null) {
 			PackageInfo info = new PackageInfo();
 			info.packageName = "test.input.app";
-			info.applicationInfo = new android.content.pm.ApplicationInfo();
+			info.applicationInfo = new ApplicationInfo();
 			info.applicationInfo.packageName = info.packageName;
 			info.applicationInfo.sourceDir = appFile;
 			shadowOf(app.getPackageManager()).installPackage(info);
