@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 public class AhnScanView extends Activity {
 
@@ -590,7 +591,7 @@ public class AhnScanView extends Activity {
 		mMalwareCount++;
 
 		// 악성파일 정보를 저장할 MalwareInfo 객체 생성
-		MalwareInfo item = new MalwareInfo();
+		final MalwareInfo item = new MalwareInfo();
 
 		item.fileType = aFileType;
 		item.status = 0;
@@ -610,11 +611,22 @@ public class AhnScanView extends Activity {
 
 		item.appIcon = getImg;
 
-		// 리스트 객체에 추가
-		mCustomList.addListItem(item);
-
-		// 악성파일 정보 ListView 갱신
-		mListHandler.post(doUpdateList);
+		// The item joins the list on the UI thread together with its notification, so the
+		// ListView never lays out a list that changed behind its back. The scan waits for it, so
+		// the list is complete before the scan can be seen as finished.
+		FutureTask<Void> addItem = new FutureTask<Void>(new Runnable() {
+			public void run() {
+				// 리스트 객체에 추가
+				mCustomList.addListItem(item);
+				// 악성파일 정보 ListView 갱신
+				doUpdateList.run();
+			}
+		}, null);
+		mListHandler.post(addItem);
+		try {
+			addItem.get();
+		} catch (Exception e) {
+		}
 
 		insertScanLogDB(mAVEngine.getMalwareName(), mFileName, aFileType);
 		getImg = null;
