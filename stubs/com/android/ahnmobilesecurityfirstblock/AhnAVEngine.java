@@ -33,12 +33,9 @@ public class AhnAVEngine {
 			return;
 		}
 		byte[] head = new byte[EICAR.length];
-		int read = 0;
+		int read;
 		try (InputStream in = new FileInputStream(path)) {
-			int n;
-			while (read < head.length && (n = in.read(head, read, head.length - read)) > 0) {
-				read += n;
-			}
+			read = in.readNBytes(head, 0, head.length);
 		} catch (IOException e) {
 			return;
 		}

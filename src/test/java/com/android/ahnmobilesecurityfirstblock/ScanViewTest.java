@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,16 +92,25 @@ public class ScanViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 	}
 
-	/** Idles the main looper until the screen shows its result title. */
-	private static void awaitResult(AhnScanView activity, long seconds) throws Exception {
-		String result = activity.getString(R.string.SCAN_RSLT_TTL01);
+	/** Idles the main looper until done holds or the seconds run out; never a fixed sleep alone. */
+	private static void idleUntil(BooleanSupplier done, long seconds) throws Exception {
 		long end = System.currentTimeMillis() + seconds * 1000;
-		while (!result.contentEquals(text(activity, R.id.right_text)) && System.currentTimeMillis() < end) {
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
 			idle();
 			Thread.sleep(10);
 		}
 		idle();
+	}
+
+	/** Idles the main looper until the screen shows its result title. */
+	private static void awaitResult(AhnScanView activity, long seconds) throws Exception {
+		String result = activity.getString(R.string.SCAN_RSLT_TTL01);
+		idleUntil(() -> result.equals(text(activity, R.id.right_text)), seconds);
 		assertEquals(result, text(activity, R.id.right_text));
+	}
+
+	private static int scanned(AhnScanView activity) {
+		return Integer.parseInt("0" + text(activity, R.id.scanCount));
 	}
 
 	static String text(android.app.Activity activity, int id) {
@@ -242,12 +252,9 @@ public class ScanViewTest {
 		AlertDialog d = dialog();
 		assertEquals(activity.getString(R.string.SCAN_MESG01_DES01), String.valueOf(shadowOf(d).getTitle()));
 		press(d, AlertDialog.BUTTON_NEGATIVE);
-		int before = Integer.parseInt(text(activity, R.id.scanCount));
-		long end = System.currentTimeMillis() + 60000;
-		while (Integer.parseInt(text(activity, R.id.scanCount)) <= before + 10 && System.currentTimeMillis() < end) {
-			idle();
-		}
-		assertTrue(Integer.parseInt(text(activity, R.id.scanCount)) > before + 10);
+		int before = scanned(activity);
+		idleUntil(() -> scanned(activity) > before + 10, 60);
+		assertTrue(scanned(activity) > before + 10);
 
 		activity.findViewById(R.id.cancelBtn).performClick();
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
@@ -259,11 +266,8 @@ public class ScanViewTest {
 	public void storageNotices_insertScansFiles_ejectLogsAndFinishes() throws Exception {
 		AhnScanView activity = launch(false, 17);
 		assertEquals(activity.getString(R.string.SCAN_MESG02_DES04), ShadowToast.getTextOfLatestToast());
-		long end = System.currentTimeMillis() + 60000;
-		while (Integer.parseInt("0" + text(activity, R.id.scanCount)) < 100 && System.currentTimeMillis() < end) {
-			idle();
-		}
-		assertTrue(Integer.parseInt(text(activity, R.id.scanCount)) >= 100);
+		idleUntil(() -> scanned(activity) >= 100, 60);
+		assertTrue(scanned(activity) >= 100);
 
 		controller.newIntent(new Intent().putExtra("AHN_PRE_RTS_INSERT_SD", 18));
 		assertTrue(activity.isFinishing());
@@ -278,7 +282,7 @@ public class ScanViewTest {
 		file("clean.bin", "clean");
 		AhnScanView activity = launch(true, 0);
 		awaitResult(activity, 600);
-		assertTrue(Integer.parseInt(text(activity, R.id.scanCount)) > 1000);
+		assertTrue(scanned(activity) > 1000);
 		assertEquals("3", text(activity, R.id.detectCount));
 
 		// J5: a row's file is deleted and logged as removed.
@@ -302,10 +306,7 @@ public class ScanViewTest {
 		// J6: delete all, one of two fails.
 		activity.findViewById(R.id.delAllBtn).performClick();
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
-		long end = System.currentTimeMillis() + 10000;
-		while (!"1".equals(text(activity, R.id.detectCount)) && System.currentTimeMillis() < end) {
-			idle();
-		}
+		idleUntil(() -> "1".equals(text(activity, R.id.detectCount)), 10);
 		assertFalse(bulk.exists());
 		assertEquals("WarningSome files could not be deleted.", title(dialog()));
 		assertEquals("1", text(activity, R.id.detectCount));
@@ -313,10 +314,7 @@ public class ScanViewTest {
 		// Every remaining file fails.
 		activity.findViewById(R.id.delAllBtn).performClick();
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
-		end = System.currentTimeMillis() + 10000;
-		while (!title(dialog()).contains("No file") && System.currentTimeMillis() < end) {
-			idle();
-		}
+		idleUntil(() -> title(dialog()).contains("No file"), 10);
 		assertEquals("WarningNo file could be deleted.", title(dialog()));
 
 		// J8: Back with a detection left asks first; Yes logs and finishes.
