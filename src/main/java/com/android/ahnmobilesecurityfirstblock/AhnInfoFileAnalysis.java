@@ -1,6 +1,8 @@
 package com.android.ahnmobilesecurityfirstblock;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -82,8 +84,8 @@ public class AhnInfoFileAnalysis{
 	 }
 
 	/**
-	 * Reads a classpath resource whose length is taken from available(). Any failure leaves buff
-	 * null, and the method then returns 0.
+	 * Reads a classpath resource to its end. Any failure leaves buff null, and the method then
+	 * returns 0.
 	 */
 	public int ReadFile(String tFilename)
 	{
@@ -97,8 +99,13 @@ public class AhnInfoFileAnalysis{
 			if(len == -1){
 				return 0;
 			}
-			buff = new byte[len];
-			in.read(buff);
+			// available() and a single read() may both stop short of the end, so read until it.
+			ByteArrayOutputStream out = new ByteArrayOutputStream(len);
+			byte[] chunk = new byte[4096];
+			while((len = in.read(chunk)) != -1){
+				out.write(chunk, 0, len);
+			}
+			buff = out.toByteArray();
 			in.close();
 		}catch(Exception e){}
 		
@@ -227,6 +234,8 @@ public class AhnInfoFileAnalysis{
 							tInfo.szDestPath = ".\\";
 						}
 						String[] valueSplit = new String[8];
+						// Fields missing from a short value stay empty, so the defaults below are kept.
+						Arrays.fill(valueSplit, "");
 						int start = 0;
 						int end = 0;
 						// The value holds up to six comma fields: size, time, destination,

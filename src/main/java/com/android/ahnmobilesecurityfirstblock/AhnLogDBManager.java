@@ -76,6 +76,9 @@ public class AhnLogDBManager {
 	        Log.w("AhnLogDBManager", "Upgrading db from version" + oldVersion + " to"
 	                + newVersion + ", which will destroy all old data");
 	        db.execSQL("DROP TABLE IF EXISTS data");
+	        db.execSQL("DROP TABLE IF EXISTS " + SCAN_LOG_DATABASE_TABLE);
+	        db.execSQL("DROP TABLE IF EXISTS " + EVENT_LOG_DATABASE_TABLE);
+	        db.execSQL("DROP TABLE IF EXISTS " + DATABASE_RTS_TABLE);
 	        onCreate(db);
 	    }
 

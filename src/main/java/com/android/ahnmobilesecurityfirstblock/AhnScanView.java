@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.FutureTask;
 
 public class AhnScanView extends Activity {
@@ -68,6 +69,10 @@ public class AhnScanView extends Activity {
 	private int mScanType = 18; // 수동검사 타입 변수
 	private int mInsertStorage = 0; // 스캔 시 외부저장장치 삽입 상태 변수
 	private boolean mScanThread = false; // 스캔의 상태를 정의하는 변수
+	// True from mainProcessing until the scan thread or the screen (closeScan) ends, whichever is
+	// first. engineClose closes the engine only on the second of the two, when nothing uses it any
+	// more, and a scan thread that finds it cleared ends in threadWaiting().
+	private volatile boolean mScanAlive = false;
 	/**
 	 * Thread가 스캔을 위해 실행하는 Runnable 객체
 	 */
@@ -78,12 +83,18 @@ public class AhnScanView extends Activity {
 			mScanThread = true;
 			// 수동 파일검사 준비 상태 진입
 			mPreMgr.setIntValue("AHN_PRE_SCAN_STATE", 17);
-			installAppListScan();
+			try {
+				installAppListScan();
 
-			// 설치 어플 검사 후 파일 검사 동작
-			if(18 == mScanType || 17 == mInsertStorage	|| 18 == mInsertStorage) {
-				File aDirectory = new File("/");
-				fileScan(aDirectory.listFiles());
+				// 설치 어플 검사 후 파일 검사 동작
+				if(18 == mScanType || 17 == mInsertStorage	|| 18 == mInsertStorage) {
+					File aDirectory = new File("/");
+					fileScan(aDirectory.listFiles());
+				}
+			} catch (CancellationException e) {
+				// threadWaiting() ends the scan here once the screen is destroyed.
+			} finally {
+				engineClose();
 			}
 		}
 	};
@@ -233,8 +244,8 @@ public class AhnScanView extends Activity {
 		if(mSDEjectAlert != null) {
 			mSDEjectAlert.dismiss();
 		}
-		// Clears the flag so the scan thread is not resumed. The thread stays blocked in
-		// threadWaiting() from then on.
+		// Clears the flag so a running scan stops at its next threadWaiting(). engineClose() above
+		// has woken a paused one there, and either way the scan thread ends.
 		if(mScanThread) {
 			// 스캔 일시 중지
 			scanPause();
@@ -254,9 +265,7 @@ public class AhnScanView extends Activity {
 
 			// 기존버전 정보 및 최신버전 정보 확인
 			AhnPreferManager pref = new AhnPreferManager(this);
-			try {
-
-				InputStream fIn = getAssets().open("v3engine.dat");
+			try (InputStream fIn = getAssets().open("v3engine.dat")) {
 
 				BufferedInputStream bis = new BufferedInputStream(fIn);
 				DataInputStream inputFile = new DataInputStream(bis);
@@ -288,17 +297,18 @@ public class AhnScanView extends Activity {
 				// 기 설치된 엔진보다 새로운 엔진인 경우
 				if (timeToLong > getTimeToLong(pref.getStringValue("sEngTime","0000-00-00 00:00"))) {
 
+					inputFile.reset();
+					engData = new byte[asize];
+					inputFile.read(engData, 0, asize);
+					try (FileOutputStream fOut = openFileOutput("v3engine.dat",
+							MODE_PRIVATE)) {
+						fOut.write(engData);
+					}
+					// Recorded only once the copy is written, so a failed copy is tried again.
 					// 엔진 사이즈 저장.
 					pref.setIntValue("sEngSize", asize);
 					// 엔진 생성일 저장.
 					pref.setStringValue("sEngTime", temp);
-					inputFile.reset();
-					engData = new byte[asize];
-					inputFile.read(engData, 0, asize);
-					FileOutputStream fOut = openFileOutput("v3engine.dat",
-							MODE_PRIVATE);
-					fOut.write(engData);
-					fOut.close();
 					// 엔진 버전 저장.
 					inputFile.reset();
 					engData = new byte[asize];
@@ -433,9 +443,15 @@ public class AhnScanView extends Activity {
 
 	/**
 	 * 엔진 컨텍스트 종료 호출 메소드
+	 * Called by closeScan and by the scan thread as it ends: only the second of the two closes the
+	 * engine, and a paused scan thread is woken so that it ends.
 	 */
-	private void engineClose() {
-		mAVEngine.closeContext();
+	private synchronized void engineClose() {
+		if (!mScanAlive) {
+			mAVEngine.closeContext();
+		}
+		mScanAlive = false;
+		notifyAll();
 	}
 
 	/**
@@ -445,6 +461,7 @@ public class AhnScanView extends Activity {
 		// Prevents a second scan thread while one is running. Callers that restart a scan clear
 		// mScanThread first, as reStartManualScan does through scanPause().
 		if (!mScanThread) {
+			mScanAlive = true;
 			Thread thread = new Thread(null, doBackgoundThread, "Background");
 			thread.start();
 		}
@@ -565,18 +582,25 @@ public class AhnScanView extends Activity {
 
 	/**
 	 * Blocks the scan thread on this activity's monitor while mScanThread is false. scanResume()
-	 * sets the flag and calls notifyAll() on the same monitor. A pause therefore takes effect only
-	 * at the next call here, between files or packages, not in the middle of checkFile.
+	 * sets the flag and calls notifyAll() on the same monitor, and the flag is tested again under
+	 * it, so a resume just before wait() is not missed. A pause therefore takes effect only at the
+	 * next call here, between files or packages, not in the middle of checkFile. Once the screen
+	 * is destroyed (closeScan), the scan ends here with a CancellationException.
 	 */
 	private void threadWaiting() {
 		if (!mScanThread) {
 			try {
 				synchronized (this) {
-					wait();
+					while (!mScanThread && mScanAlive) {
+						wait();
+					}
 				}
 			} catch (Exception e) {
 
 			}
+		}
+		if (!mScanAlive) {
+			throw new CancellationException();
 		}
 	}
 
@@ -961,8 +985,12 @@ public class AhnScanView extends Activity {
 					}
 				}).setNegativeButton(noBtn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						scanResume();
-						mScanState = 0;
+						// Resumes only if the scan has not already finished or been cancelled into
+						// the result view.
+						if (1 != mScanState) {
+							scanResume();
+							mScanState = 0;
+						}
 						dialog.cancel();
 					}
 				});
