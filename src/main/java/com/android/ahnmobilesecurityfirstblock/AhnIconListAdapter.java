@@ -293,10 +293,10 @@ public class AhnIconListAdapter extends BaseAdapter{
 		
 		if(mMalInfo.get(position) != null){
 			if((0 == mScanMode)&&(0 == mRemoveIconState)){
-				item.mImgButton.setVisibility(android.view.View.INVISIBLE);
+				item.mImgButton.setVisibility(View.INVISIBLE);
 			}	
 			else{
-				item.mImgButton.setVisibility(android.view.View.VISIBLE);
+				item.mImgButton.setVisibility(View.VISIBLE);
 			}
 			item.index = position;
 			item.text.setText(mMalInfo.get(position).malInfo);

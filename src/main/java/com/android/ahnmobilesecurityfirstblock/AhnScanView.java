@@ -385,7 +385,7 @@ public class AhnScanView extends Activity {
 		mUIHandler = new Handler();
 		mListHandler = new Handler();
 		mIndexArray = new ArrayList<Integer>();
-		mDelAllBtn.setVisibility(4);
+		mDelAllBtn.setVisibility(View.INVISIBLE);
 		mScanType = mPreMgr.getOptionValue("ScanType");
 		mInsertStorage = getIntent().getIntExtra("AHN_PRE_RTS_INSERT_SD",0);
 		if (17 == mInsertStorage) {
@@ -724,8 +724,7 @@ public class AhnScanView extends Activity {
 		listBox.weight = 0;
 		mScanResultList.setLayoutParams(listBox);
 
-		// 0 is View.VISIBLE. initScanValue hides the button with 4, View.INVISIBLE.
-		mDelAllBtn.setVisibility(0);
+		mDelAllBtn.setVisibility(View.VISIBLE);
 
 		// 삭제 아이콘 표시 설정
 		mCustomList.setShowRemoveIcon();
