@@ -26,9 +26,9 @@ public class AhnAVEngine {
 	public void closeContext() {
 	}
 
-	/** Writes AV_VIRUSFOUND (1) or AV_NOVIRUS (-1) into result[0]. */
+	/** Writes AV_VIRUSFOUND or AV_NOVIRUS into result[0]. */
 	public void checkFile(String path, int[] result) {
-		result[0] = -1;
+		result[0] = AhnCommon.AV_NOVIRUS;
 		if (path == null) {
 			return;
 		}
@@ -41,7 +41,7 @@ public class AhnAVEngine {
 		}
 		if (read == head.length && Arrays.equals(head, EICAR)) {
 			mMalwareName = EICAR_NAME;
-			result[0] = 1;
+			result[0] = AhnCommon.AV_VIRUSFOUND;
 		}
 	}
 

@@ -30,10 +30,10 @@ public class AhnIconListAdapter extends BaseAdapter{
 	private TextView mDetectCount = null;
 	
 	/**
-	 * Set to 1 by setShowRemoveIcon. The row delete button is hidden only while this and mScanMode
-	 * are both 0.
+	 * Set to AHN_SCAN_DEL_ICON_SHOW by setShowRemoveIcon. The row delete button is hidden only
+	 * while this is AHN_SCAN_DEL_ICON_HIDDEN and mScanMode is AHN_SCANMODE_MANUAL.
 	 */
-	private int mRemoveIconState = 0; 
+	private int mRemoveIconState = AhnCommon.AHN_SCAN_DEL_ICON_HIDDEN; 
 	private int mRemoveCount = 0;		  
 	private int mDelErrorCou = 0;
 	private int mDelGenalFileCou = 0;
@@ -69,7 +69,7 @@ public class AhnIconListAdapter extends BaseAdapter{
 	
 	public void setShowRemoveIcon()
 	{
-		mRemoveIconState = 1;
+		mRemoveIconState = AhnCommon.AHN_SCAN_DEL_ICON_SHOW;
 	}
 	
 	/**
@@ -96,7 +96,7 @@ public class AhnIconListAdapter extends BaseAdapter{
 		boolean ret = false;
 		
 		for(int i = 0;i < mMalInfo.size(); i++){
-			if(mMalInfo.get(i).fileType == 1){
+			if(mMalInfo.get(i).fileType == AhnCommon.AHN_SCNA_INSTALL_FILE){
 				if(!installAppList(mMalInfo.get(i).itemPath)){
 					mMalInfo.remove(i);
 					i--;
@@ -119,7 +119,7 @@ public class AhnIconListAdapter extends BaseAdapter{
 		int count = mMalInfo.size();
 		
 		for(int i = 0 ;i < count ;i++){
-			if(1 == mMalInfo.get(i).fileType){
+			if(AhnCommon.AHN_SCNA_INSTALL_FILE == mMalInfo.get(i).fileType){
 				mName = mMalInfo.get(i).itemPath;
 				uninstallApp(mName);
 			}
@@ -143,7 +143,7 @@ public class AhnIconListAdapter extends BaseAdapter{
 		new Thread(){
 			public void run(){
 				for(int i = 0;i < mMalInfo.size(); i++){
-					if(mMalInfo.get(i).fileType == 0){
+					if(mMalInfo.get(i).fileType == AhnCommon.AHN_SCAN_GENEAL_FILE){
 						if(!deleteGenerFile(mMalInfo.get(i).itemPath, i)){
 							mDelErrorCou++;
 						}
@@ -189,7 +189,8 @@ public class AhnIconListAdapter extends BaseAdapter{
 		// Failed files were rewritten with status -1 by deleteGenerFile, so only entries still at
 		// status 0 are removed.
 		for(int i = 0;i < mMalInfo.size(); i++){
-			if((mMalInfo.get(i).fileType == 0)&&(mMalInfo.get(i).status == 0)){
+			if((mMalInfo.get(i).fileType == AhnCommon.AHN_SCAN_GENEAL_FILE)
+					&&(mMalInfo.get(i).status == AhnCommon.AHN_MALCODE_INSPECTED)){
 				mMalInfo.remove(i);
 				i--;
 			}
@@ -292,7 +293,8 @@ public class AhnIconListAdapter extends BaseAdapter{
 		}
 		
 		if(mMalInfo.get(position) != null){
-			if((0 == mScanMode)&&(0 == mRemoveIconState)){
+			if((AhnCommon.AHN_SCANMODE_MANUAL == mScanMode)
+					&&(AhnCommon.AHN_SCAN_DEL_ICON_HIDDEN == mRemoveIconState)){
 				item.mImgButton.setVisibility(View.INVISIBLE);
 			}	
 			else{
@@ -343,7 +345,7 @@ public class AhnIconListAdapter extends BaseAdapter{
 		        	   // The list may have shrunk between the click and the confirmation, so the
 		        	   // index is checked again.
 		        	   if(mListIndex < mMalInfo.size()){
-		        		   if(0 == mFileType){
+		        		   if(AhnCommon.AHN_SCAN_GENEAL_FILE == mFileType){
 		        			   if(!deleteGenerFile(mItemPath,mListIndex)){
 		        				   deleteGeneralFileErrorDialog();
 		        			   }
@@ -396,14 +398,14 @@ public class AhnIconListAdapter extends BaseAdapter{
 		AhnAVEngine avEngine = new AhnAVEngine();
 		
 		if(1 == avEngine.DeleteDataFile(aFullPath)){
-			aScanStatus = 2;
+			aScanStatus = AhnCommon.AHN_MALCODE_DELETED;
 			mRemoveCount++;
 			mDBMgr.updateScanStatusLog(aFullPath, aScanStatus);
 		}
 		else{
 			MalwareInfo item = new MalwareInfo();
-			item.status = -1;
-			aScanStatus = -1;
+			item.status = AhnCommon.AHN_MALCODE_DELETED_ERROR;
+			aScanStatus = AhnCommon.AHN_MALCODE_DELETED_ERROR;
 			item.fileType = mMalInfo.get(aIndex).fileType;
 			item.itemPath = mMalInfo.get(aIndex).itemPath;
 			item.malName = mMalInfo.get(aIndex).malName;
@@ -433,10 +435,10 @@ public class AhnIconListAdapter extends BaseAdapter{
 		
 		String statusVal= null;
 
-		if(aStatus == 0){
+		if(aStatus == AhnCommon.AHN_MALCODE_INSPECTED){
 			statusVal = mCtx.getResources().getString(R.string.LOG_SCAN_TXT021);
 		}
-		else if(2 == aStatus){
+		else if(AhnCommon.AHN_MALCODE_DELETED == aStatus){
 			statusVal = mCtx.getResources().getString(R.string.LOG_SCAN_TXT023);
 		}
 		else{

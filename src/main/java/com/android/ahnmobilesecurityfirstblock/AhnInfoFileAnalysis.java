@@ -27,9 +27,10 @@ public class AhnInfoFileAnalysis{
 		// hex digits at length-9. Example: for 100 bytes, the marker is bytes 84-89 and the CRC is
 		// bytes 91-98. Returns 0 when the marker is absent. Buffers under 16 bytes throw.
 		long tCRC = 0;
-		if(new String(tbuff, tbuff.length-17+1, 6).equals("AHNEND"))
+		if(new String(tbuff, tbuff.length-AhnCommon.CRC_FRM_LEN+1, AhnCommon.CRC_END_LEN).equals(AhnCommon.CRC_END))
 		{
-			String strCRC = new String(tbuff, tbuff.length-17+1+6+1, 8);
+			String strCRC = new String(tbuff, tbuff.length-AhnCommon.CRC_FRM_LEN+1+AhnCommon.CRC_END_LEN+1,
+					AhnCommon.CRC_FRM_CMP_LEN);
 			tCRC = unsignedLongByteToLong(strCRC);
 		}
 		return tCRC;
@@ -37,7 +38,7 @@ public class AhnInfoFileAnalysis{
 	
 	public int checkFileCRC(byte[] tbuff)
 	{
-		int ret = 0;
+		int ret = AhnCommon.CRC_CHECK_DENY;
 		long[] pdwCRC;
 		long InfoFileCRCResult = 0;
 		
@@ -45,29 +46,29 @@ public class AhnInfoFileAnalysis{
 		
 		pdwCRC = new long[1];
 		// GetFileCRC starts from this seed, and the result is read back from the same slot.
-		pdwCRC[0] = 429196053;
-		InfoFileCRCResult = tCRC.GetFileCRC(tbuff, tbuff.length-17, pdwCRC);
+		pdwCRC[0] = AhnCommon.CRC_INIT_VALUE;
+		InfoFileCRCResult = tCRC.GetFileCRC(tbuff, tbuff.length-AhnCommon.CRC_FRM_LEN, pdwCRC);
 		
 		if(InfoFileCRCResult == 0)
 		{
-			ret = 0;
+			ret = AhnCommon.CRC_CHECK_DENY;
 		}
 		else
 		{		
 			long fileCRC = getCRC(tbuff);
 			if(fileCRC == 0)
 			{
-				ret = 0;
+				ret = AhnCommon.CRC_CHECK_DENY;
 			}
 			else
 			{
 				if(pdwCRC[0] != fileCRC)
 				{
-					ret = 0;
+					ret = AhnCommon.CRC_CHECK_DENY;
 				}
 				else
 				{
-					ret = 1;
+					ret = AhnCommon.CRC_CHECK_ACCEPT;
 				}
 			}
 		}

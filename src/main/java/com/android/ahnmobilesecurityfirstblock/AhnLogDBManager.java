@@ -116,7 +116,7 @@ public class AhnLogDBManager {
 		// Trimming before the insert keeps the table at most MAX_ROW_COUNT after it.
 		int mCurrentCheckRowCnt = 0;
 		mCurrentCheckRowCnt = maxRowCheck(EVENT_LOG_DATABASE_TABLE);
-		deleteLog(EVENT_LOG_DATABASE_TABLE, -1, mCurrentCheckRowCnt);
+		deleteLog(EVENT_LOG_DATABASE_TABLE, AhnCommon.AHN_DB_DELETE_OLD, mCurrentCheckRowCnt);
 		
 	    ContentValues insertVal = new ContentValues(); 	    
 	    
@@ -187,7 +187,7 @@ public class AhnLogDBManager {
             }, null, null, null, null, null);
 	    if(0 == cursor.getCount()){
 	    	mCount = -401; // no delete rows
-	    }else if(-1 == aRowIndex){
+	    }else if(AhnCommon.AHN_DB_DELETE_OLD == aRowIndex){
 	    	// Any table name other than scanlog falls to the eventlog branch. LIMIT 0 deletes
 	    	// nothing.
 	    	if(table.equals(SCAN_LOG_DATABASE_TABLE)){
@@ -197,7 +197,7 @@ public class AhnLogDBManager {
 	    		String mSqlQuery = String.format("Delete From eventlog Where _id In(Select _id from eventlog Limit %d);", mMaxRowCount);
 	    		mDb.execSQL(mSqlQuery);
 	    	}
-	    }else if(-2 == aRowIndex) {
+	    }else if(AhnCommon.AHN_DB_DELETE_ALL == aRowIndex) {
 	    	mCount = mDb.delete(table, "1", null);
 	    }else {
 	    	mCount = mDb.delete(table, "_id=" + aRowIndex, null);
@@ -262,7 +262,7 @@ public class AhnLogDBManager {
 	 * row count.
 	 */
 	public int updateEventManualLog(int aEventRowIndex, int aResCode, int aScannedNum, int aInfectedNum, int aRemovedNum) {
-		if(-1 != aEventRowIndex)
+		if(AhnCommon.SQLITE3_INSERT_ERROR_CODE != aEventRowIndex)
 		{
 			ContentValues args = new ContentValues();       
 			args.put("eventResCode", aResCode);            
@@ -312,7 +312,7 @@ public class AhnLogDBManager {
             cursor.moveToFirst();
             if (cursor.getCount() == 0) continue;
 
-            if (cursor.getInt(0) == 2) nCount++;
+            if (cursor.getInt(0) == AhnCommon.AHN_MALCODE_DELETED) nCount++;
         }
         if (cursor != null)
             cursor.close();
@@ -325,7 +325,7 @@ public class AhnLogDBManager {
         // 250 rows gives 51, then 50, leaving 200. At exactly 200 the result is 0 and nothing is
         // deleted.
         if (mCount > 0) mCount--;
-        return deleteLog(SCAN_LOG_DATABASE_TABLE, -1, mCount);
+        return deleteLog(SCAN_LOG_DATABASE_TABLE, AhnCommon.AHN_DB_DELETE_OLD, mCount);
     }
 
 }

@@ -37,23 +37,23 @@ public class AhnPreferManager {
 	 * true, giving 18, or 19 when false. An unknown key gives -1.
 	 */
 	public int getOptionValue(String aKey){
-		int output = -1;
+		int output = AhnCommon.AHN_PREFERENCE_ERROR;
 		if(aKey.equals("ScanMon")){
-			if(mOptionPreference.getBoolean(aKey, false))	output = 17;
-			else											output = 0;
+			if(mOptionPreference.getBoolean(aKey, false))	output = AhnCommon.AHN_PRE_SCAN_ON;
+			else											output = AhnCommon.AHN_PRE_SCAN_OFF;
 		}
 		if(aKey.equals("ScanStorage")){
-			if(mOptionPreference.getBoolean(aKey, false))	output = 17;
-			else											output = 0;
+			if(mOptionPreference.getBoolean(aKey, false))	output = AhnCommon.AHN_PRE_STORAGE_ON;
+			else											output = AhnCommon.AHN_PRE_STORAGE_OFF;
 		}
 		if(aKey.equals("BehaviorMon")){
-			if(mOptionPreference.getBoolean(aKey, false))	output = 17;
-			else											output = 0;
+			if(mOptionPreference.getBoolean(aKey, false))	output = AhnCommon.AHN_PRE_BEHAVIOR_ON;
+			else											output = AhnCommon.AHN_PRE_BEHAVIOR_OFF;
 		}
 		if(aKey.equals("ScanType")){
 			if(mOptionPreference.getBoolean("OtherFiles", true))
-															output = 18;
-			else											output = 19;
+															output = AhnCommon.AHN_PRE_ALL_FILES;
+			else											output = AhnCommon.AHN_PRE_EXE_FILES;
 		}
 		
 		return output;
@@ -76,7 +76,7 @@ public class AhnPreferManager {
 	public boolean setOptionValue(String aKey, int aIntValue){
 		boolean output = false;
 		if(aKey.equals("ScanMon")){
-			if(17 == aIntValue){
+			if(AhnCommon.AHN_PRE_SCAN_ON == aIntValue){
 				mOptionEditor.putBoolean(aKey, true);
 				output = mOptionEditor.commit();
 			}
@@ -86,7 +86,7 @@ public class AhnPreferManager {
 			}
 		}
 		if(aKey.equals("ScanStorage")){
-			if(17 == aIntValue){
+			if(AhnCommon.AHN_PRE_STORAGE_ON == aIntValue){
 				mOptionEditor.putBoolean(aKey, true);
 				output = mOptionEditor.commit();
 			}
@@ -96,7 +96,7 @@ public class AhnPreferManager {
 			}
 		}
 		if(aKey.equals("BehaviorMon")){
-			if(17 == aIntValue){
+			if(AhnCommon.AHN_PRE_BEHAVIOR_ON == aIntValue){
 				mOptionEditor.putBoolean(aKey, true);
 				output = mOptionEditor.commit();
 			}
@@ -106,7 +106,7 @@ public class AhnPreferManager {
 			}
 		}
 		if(aKey.equals("ScanType")){
-			if(18 == aIntValue){
+			if(AhnCommon.AHN_PRE_ALL_FILES == aIntValue){
 				mOptionEditor.putBoolean("OtherFiles", true);
 				output = mOptionEditor.commit();
 			}

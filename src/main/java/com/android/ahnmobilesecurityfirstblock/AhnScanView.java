@@ -64,9 +64,9 @@ public class AhnScanView extends Activity {
 	private int mRemovedCount = 0; // 삭제된 악성 파일 개수
 	private int mRecursiveCount = 0;// 재귀호출 카운트 변수
 	private int mEventLogIndex = 0; // 로그 DB에 삽입 후 로그 구분을 위한 변수
-	private int mScanState = 0;// 스캔상태 저장 변수 (일시정지 상태 또는 재개상태)
+	private int mScanState = AhnCommon.AHN_SCAN_CONTINUE;// 스캔상태 저장 변수 (일시정지 상태 또는 재개상태)
 	private int mIsScanComplete = 0; // 스캔 완료 여부를 저장 변수
-	private int mScanType = 18; // 수동검사 타입 변수
+	private int mScanType = AhnCommon.AHN_PRE_ALL_FILES; // 수동검사 타입 변수
 	private int mInsertStorage = 0; // 스캔 시 외부저장장치 삽입 상태 변수
 	private boolean mScanThread = false; // 스캔의 상태를 정의하는 변수
 	// True from mainProcessing until the scan thread or the screen (closeScan) ends, whichever is
@@ -87,7 +87,8 @@ public class AhnScanView extends Activity {
 				installAppListScan();
 
 				// 설치 어플 검사 후 파일 검사 동작
-				if(18 == mScanType || 17 == mInsertStorage	|| 18 == mInsertStorage) {
+				if(AhnCommon.AHN_PRE_ALL_FILES == mScanType || AhnCommon.AHN_PRE_INSERT_SD_RESCAN == mInsertStorage
+						|| AhnCommon.AHN_PRE_INSERT_SD_OVEREVENT == mInsertStorage) {
 					File aDirectory = new File("/");
 					fileScan(aDirectory.listFiles());
 				}
@@ -108,9 +109,9 @@ public class AhnScanView extends Activity {
 			mScannedCount.setText(String.valueOf(mScanCount));
 			mDetectCount.setText(String.valueOf(mCustomList.getCount()));
 			// Completion is detected on the UI thread. It needs both no active fileScan nesting
-			// and mScanState 1. The app-only path in installAppListScan reaches this with
-			// mRecursiveCount still 0 because fileScan never ran.
-			if ((mRecursiveCount == 0) && ((1 == mScanState))) {
+			// and mScanState AHN_SCAN_COMPLETE. The app-only path in installAppListScan reaches
+			// this with mRecursiveCount still 0 because fileScan never ran.
+			if ((mRecursiveCount == 0) && ((AhnCommon.AHN_SCAN_COMPLETE == mScanState))) {
 				// 파일 스캔이 끝났을 시 스캔 중지 및 최종 로그 및 화면 전환
 				mScanThread = false;
 				mIsScanComplete = 1;
@@ -172,7 +173,7 @@ public class AhnScanView extends Activity {
 		mInsertStorage = getIntent().getIntExtra
 				("AHN_PRE_RTS_INSERT_SD",0);
 		// 메모리카드 저장소 언마운트 시 스캔동작 처리
-		if(18 == mInsertStorage) {
+		if(AhnCommon.AHN_PRE_INSERT_SD_OVEREVENT == mInsertStorage) {
 			updateEventManualLog(false);
 			finish();
 		}
@@ -279,15 +280,15 @@ public class AhnScanView extends Activity {
 				inputFile.read(engData, 0, asize);
 				int chunkOffset = 16;
 				// 엔진 생성일자 구하기.
-				int mYear = byteArrayToInt(engData, chunkOffset, 2);
-				chunkOffset += 2;
-				int mMonth = byteArrayToInt(engData, chunkOffset, 2);
-				chunkOffset += 2;
-				int mDay = byteArrayToInt(engData, chunkOffset, 2);
-				chunkOffset += 2;
-				int mHour = byteArrayToInt(engData, chunkOffset, 2);
-				chunkOffset += 2;
-				int mMinute = byteArrayToInt(engData, chunkOffset, 2);
+				int mYear = byteArrayToInt(engData, chunkOffset, AhnCommon.INT16_SIZE);
+				chunkOffset += AhnCommon.INT16_SIZE;
+				int mMonth = byteArrayToInt(engData, chunkOffset, AhnCommon.INT16_SIZE);
+				chunkOffset += AhnCommon.INT16_SIZE;
+				int mDay = byteArrayToInt(engData, chunkOffset, AhnCommon.INT16_SIZE);
+				chunkOffset += AhnCommon.INT16_SIZE;
+				int mHour = byteArrayToInt(engData, chunkOffset, AhnCommon.INT16_SIZE);
+				chunkOffset += AhnCommon.INT16_SIZE;
+				int mMinute = byteArrayToInt(engData, chunkOffset, AhnCommon.INT16_SIZE);
 				String temp = String.valueOf(mYear) + "-"
 						+ String.format("%02d", mMonth) + "-"
 						+ String.format("%02d", mDay) + " "
@@ -316,7 +317,7 @@ public class AhnScanView extends Activity {
 					chunkOffset = 2;
 					// The version is the 13 bytes starting at offset 2, decoded with the platform
 					// default charset.
-					String temp1 = new String(engData, chunkOffset, 13);
+					String temp1 = new String(engData, chunkOffset, AhnCommon.DATA_VERSION_SIZE);
 
 					pref.setStringValue("sEngVer", temp1);
 				}
@@ -334,10 +335,10 @@ public class AhnScanView extends Activity {
 
 	private int byteArrayToInt(byte[] b, int offset, int length) {
 		int val = 0;
-		if (2 == length) {
+		if (AhnCommon.INT16_SIZE == length) {
 			// Little-endian. Both bytes are masked, so the 2-byte result is unsigned, 0..65535.
 			val = ((b[offset + 1] & 0xff) << 8) + (b[offset] & 0xff);
-		} else if (4 == length) {
+		} else if (AhnCommon.INT32_SIZE == length) {
 			// The top byte is not masked, so it sign-extends and a 4-byte value can come out
 			// negative. Any length other than 2 or 4 returns 0.
 			val = (b[offset + 3] << 24) + ((b[offset + 2] & 0xff) << 16)
@@ -378,7 +379,7 @@ public class AhnScanView extends Activity {
 		mScannedCount = (TextView) findViewById(R.id.scanCount);
 		mDetectCount = (TextView) findViewById(R.id.detectCount);
 		mPreMgr = new AhnPreferManager(this);
-		mCustomList = new AhnIconListAdapter(this, mDetectCount, 0);
+		mCustomList = new AhnIconListAdapter(this, mDetectCount, AhnCommon.AHN_SCANMODE_MANUAL);
 		mScanResultList = (ListView) findViewById(R.id.scanResultList);
 		mScanResultList.setAdapter(mCustomList);
 
@@ -388,7 +389,7 @@ public class AhnScanView extends Activity {
 		mDelAllBtn.setVisibility(View.INVISIBLE);
 		mScanType = mPreMgr.getOptionValue("ScanType");
 		mInsertStorage = getIntent().getIntExtra("AHN_PRE_RTS_INSERT_SD",0);
-		if (17 == mInsertStorage) {
+		if (AhnCommon.AHN_PRE_INSERT_SD_RESCAN == mInsertStorage) {
 			Toast toast = Toast.makeText(this, getResources().getString(R.string.SCAN_MESG02_DES04), Toast.LENGTH_LONG);
 			toast.show();
 		}
@@ -421,13 +422,13 @@ public class AhnScanView extends Activity {
 
 	private void reStartManualScan() {
 		mInsertStorage = getIntent().getIntExtra("AHN_PRE_RTS_INSERT_SD",0);
-		if (17 == mInsertStorage) {
+		if (AhnCommon.AHN_PRE_INSERT_SD_RESCAN == mInsertStorage) {
 			// 외부 저장장치 삽입 시 스캔 중지
 			scanPause();
 			Toast toast = Toast.makeText(this, getResources().getString(R.string.SCAN_MESG02_DES04), Toast.LENGTH_LONG);
 			toast.show();
 			reScanDataInit();
-		} else if (18 == mInsertStorage) {
+		} else if (AhnCommon.AHN_PRE_INSERT_SD_OVEREVENT == mInsertStorage) {
 			// 외부 저장장치 제거 시 스캔 종료
 			ejectStorageScanExitDialog();
 		}
@@ -507,8 +508,8 @@ public class AhnScanView extends Activity {
 					mScanCount++;
 					scanResult = new int[1];
 					mAVEngine.checkFile(mFileName, scanResult);
-					if (scanResult[0] == 1) {
-						saveMalwareInfo(0, mFileName);
+					if (scanResult[0] == AhnCommon.AV_VIRUSFOUND) {
+						saveMalwareInfo(AhnCommon.AHN_SCAN_GENEAL_FILE, mFileName);
 					}
 					scanResult = null;
 					mUIHandler.post(doUpdateFilePath);
@@ -518,11 +519,11 @@ public class AhnScanView extends Activity {
 			
 			mRecursiveCount--;
 			// Only the outermost call reaches zero here. It marks the scan finished (mScanState =
-			// 1) and lets doUpdateFilePath switch the layout on the UI thread.
+			// AHN_SCAN_COMPLETE) and lets doUpdateFilePath switch the layout on the UI thread.
 			if (mRecursiveCount == 0) {
 				// 스캔 완료 동작 UI 핸들러 등록
 				scanPause();
-				mScanState = 1;
+				mScanState = AhnCommon.AHN_SCAN_COMPLETE;
 				mUIHandler.post(doUpdateFilePath);
 			}
 		} else {
@@ -541,7 +542,7 @@ public class AhnScanView extends Activity {
 
 		PackageManager pckManager = getPackageManager();
 		// 스캔 상태 변수 스캔상태로 초기화
-		mScanState = 0;
+		mScanState = AhnCommon.AHN_SCAN_CONTINUE;
 		// 시스템에 설치되어 있는 패키지의 정보를 List타입으로 Return 함
 		List<ApplicationInfo> packageList;
 			packageList = pckManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
@@ -559,8 +560,8 @@ public class AhnScanView extends Activity {
 				// 검색을 통한 설치된 어플리케이션의 SourceDir 추출 저장
 				mFileName = appInfo.sourceDir;
 				mAVEngine.checkFile(mFileName, scanResult);
-				if (scanResult[0] == 1) {
-					saveMalwareInfo(1, appInfo.packageName);
+				if (scanResult[0] == AhnCommon.AV_VIRUSFOUND) {
+					saveMalwareInfo(AhnCommon.AHN_SCNA_INSTALL_FILE, appInfo.packageName);
 				}
 
 				mUIHandler.post(doUpdateFilePath);
@@ -569,11 +570,11 @@ public class AhnScanView extends Activity {
 			}
 		}
 
-		// This is the app-only completion path. It must set mScanState to 1 before posting so
-		// doUpdateFilePath switches to the result layout.
-		if(19 == mScanType && mInsertStorage == 0) {
+		// This is the app-only completion path. It must set mScanState to AHN_SCAN_COMPLETE
+		// before posting so doUpdateFilePath switches to the result layout.
+		if(AhnCommon.AHN_PRE_EXE_FILES == mScanType && mInsertStorage == 0) {
 			scanPause();
-			mScanState = 1;
+			mScanState = AhnCommon.AHN_SCAN_COMPLETE;
 			mUIHandler.post(doUpdateFilePath);
 		}
 
@@ -618,15 +619,15 @@ public class AhnScanView extends Activity {
 		final MalwareInfo item = new MalwareInfo();
 
 		item.fileType = aFileType;
-		item.status = 0;
+		item.status = AhnCommon.AHN_MALCODE_INSPECTED;
 		item.malName = mAVEngine.getMalwareName();
 
 		item.itemPath = aItemPath;
 
-		item.malInfo = mCustomList.displayMalInfo(item.malName, 0, mFileName);
+		item.malInfo = mCustomList.displayMalInfo(item.malName, AhnCommon.AHN_MALCODE_INSPECTED, mFileName);
 
 		// 설치 어플 정우 어플 아이콘 파일 일반 파일의 경우 디폴트 이미지 파일 추출
-		if (1 == aFileType) {
+		if (AhnCommon.AHN_SCNA_INSTALL_FILE == aFileType) {
 			// May be null when the package is not found. The item is then added with a null icon.
 			getImg = getApplicationIcon(aItemPath);
 		} else {
@@ -772,14 +773,14 @@ public class AhnScanView extends Activity {
 
 		AhnScanLogItem scanLog = new AhnScanLogItem();
 
-		scanLog.scanType = 0;
-		scanLog.malStatus = 0;
+		scanLog.scanType = AhnCommon.AHN_SCANMODE_MANUAL;
+		scanLog.malStatus = AhnCommon.AHN_MALCODE_INSPECTED;
 		scanLog.malName = aMalName;
 		scanLog.fullPath = aFullPath;
 		scanLog.detectDate = getDateTime();
 
 		int index = (int) dbMgr.insertScanLog(scanLog);
-		if (1 == aFileType) {
+		if (AhnCommon.AHN_SCNA_INSTALL_FILE == aFileType) {
 			// Only application detections record their log row index. updateEventManualLog uses
 			// these indexes to ask the DB how many were removed. General files are counted by the
 			// adapter instead.
@@ -799,7 +800,7 @@ public class AhnScanView extends Activity {
 
 		AhnEventLogItem eventLog = new AhnEventLogItem();
 
-		eventLog.eventType = 1;
+		eventLog.eventType = AhnCommon.AHN_EVENT_TYPE_SCAN;
 		eventLog.scannedNum = mScanCount;
 		eventLog.infectedNum = mMalwareCount;
 		eventLog.removedNum = mRemovedCount;
@@ -874,7 +875,7 @@ public class AhnScanView extends Activity {
 		mMalwareCount = 0; // 검출된 전체 악성 파일 개수
 		mRemovedCount = 0; // 삭제된 악성 파일 개수
 		mRecursiveCount = 0;// 재귀호출 카운트 변수
-		mScanState = 0;// 스캔상태 저장 변수 (일시정지 상태 또는 재개상태)
+		mScanState = AhnCommon.AHN_SCAN_CONTINUE;// 스캔상태 저장 변수 (일시정지 상태 또는 재개상태)
 		mCustomList.removeItem();
 		mIndexArray.removeAll(mIndexArray);
 		updateEventManualLog(false);
@@ -903,9 +904,9 @@ public class AhnScanView extends Activity {
 			public void onClick(DialogInterface dialog, int id) {
 				// Resumes only if the scan has not already finished or been cancelled into the
 				// result view.
-				if (1 != mScanState) {
+				if (AhnCommon.AHN_SCAN_COMPLETE != mScanState) {
 					scanResume();
-					mScanState = 0;
+					mScanState = AhnCommon.AHN_SCAN_CONTINUE;
 				}
 				dialog.cancel();
 			}
@@ -980,15 +981,15 @@ public class AhnScanView extends Activity {
 					public void onClick(DialogInterface dialog, int id) {
 						scanResultChangeLayout();
 						// Marks the scan as ended so later dialogs do not resume it.
-						mScanState = 1;
+						mScanState = AhnCommon.AHN_SCAN_COMPLETE;
 					}
 				}).setNegativeButton(noBtn, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						// Resumes only if the scan has not already finished or been cancelled into
 						// the result view.
-						if (1 != mScanState) {
+						if (AhnCommon.AHN_SCAN_COMPLETE != mScanState) {
 							scanResume();
-							mScanState = 0;
+							mScanState = AhnCommon.AHN_SCAN_CONTINUE;
 						}
 						dialog.cancel();
 					}
