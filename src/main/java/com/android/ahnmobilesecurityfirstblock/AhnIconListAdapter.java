@@ -97,7 +97,7 @@ public class AhnIconListAdapter extends BaseAdapter{
 		
 		for(int i = 0;i < mMalInfo.size(); i++){
 			if(mMalInfo.get(i).fileType == AhnCommon.AHN_SCNA_INSTALL_FILE){
-				if(!installAppList(mMalInfo.get(i).itemPath)){
+				if(!isAppInstalled(mMalInfo.get(i).itemPath)){
 					mMalInfo.remove(i);
 					i--;
 				}
@@ -114,14 +114,14 @@ public class AhnIconListAdapter extends BaseAdapter{
 	 */
 	public void deleteAllMalwareApp() 
 	{
-		String mName = null;
+		String packageName = null;
 		
 		int count = mMalInfo.size();
 		
 		for(int i = 0 ;i < count ;i++){
 			if(AhnCommon.AHN_SCNA_INSTALL_FILE == mMalInfo.get(i).fileType){
-				mName = mMalInfo.get(i).itemPath;
-				uninstallApp(mName);
+				packageName = mMalInfo.get(i).itemPath;
+				uninstallApp(packageName);
 			}
 		}
 	}
@@ -203,7 +203,7 @@ public class AhnIconListAdapter extends BaseAdapter{
 	public void deleteMalwareApp(String aPackName)
 	{
 		// The prompt is shown only for a package that is still installed.
-		if(installAppList(aPackName)){
+		if(isAppInstalled(aPackName)){
 			uninstallApp(aPackName);
 		}
 	}
@@ -215,14 +215,14 @@ public class AhnIconListAdapter extends BaseAdapter{
 		return mRemoveCount;
 	}
 	
-	private boolean installAppList(String processName)
+	private boolean isAppInstalled(String packageName)
 	{
 		PackageManager packageManager = mCtx.getPackageManager();
 		boolean ret = false;
 
 		try{
 			// NameNotFoundException is the only signal that the package is absent.
-			packageManager.getPackageInfo(processName, PackageManager.GET_CONFIGURATIONS);
+			packageManager.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
 			ret = true;
 		}catch(PackageManager.NameNotFoundException e){
 			ret = false;
@@ -234,13 +234,13 @@ public class AhnIconListAdapter extends BaseAdapter{
 	/**
 	 * Returns null when the package is not installed.
 	 */
-	private String installAppFullPath(String processName)
+	private String installAppFullPath(String packageName)
 	{
 		PackageManager packageManager = mCtx.getPackageManager();
         String fullPath = null;
         
         try { 			
-			PackageInfo info = packageManager.getPackageInfo(processName, PackageManager.GET_CONFIGURATIONS); 			
+			PackageInfo info = packageManager.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS); 			
 			fullPath = info.applicationInfo.sourceDir; 
 			
 		} catch (PackageManager.NameNotFoundException e) {             

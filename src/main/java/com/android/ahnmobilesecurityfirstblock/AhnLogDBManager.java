@@ -164,23 +164,23 @@ public class AhnLogDBManager {
 	 * Example: 250 rows gives 250 - 199 = 51.
 	 */
 	public int maxRowCheck(String table) {
-		int mMaxRowCount = 0;
+		int rowCount = 0;
         Cursor cursor = mDb.query(table, null, null, null, null, null, null);
-        mMaxRowCount = cursor.getCount();
-        if(MAX_ROW_COUNT <= mMaxRowCount){
-            mMaxRowCount = mMaxRowCount - (MAX_ROW_COUNT - 1);
+        rowCount = cursor.getCount();
+        if(MAX_ROW_COUNT <= rowCount){
+            rowCount = rowCount - (MAX_ROW_COUNT - 1);
         }else{
-            mMaxRowCount = 0;
+            rowCount = 0;
         }
         cursor.close();
-        return mMaxRowCount;
+        return rowCount;
     }
 	
 	/**
-	 * aRowIndex -1 trims mMaxRowCount rows and returns 0, -2 deletes all rows and returns the
+	 * aRowIndex -1 trims aDeleteCount rows and returns 0, -2 deletes all rows and returns the
 	 * count, and any other value deletes that _id. An empty table always returns -401.
 	 */
-	public int deleteLog(String table, int aRowIndex, int mMaxRowCount){  
+	public int deleteLog(String table, int aRowIndex, int aDeleteCount){  
 		int mCount = 0;
 	    Cursor cursor = mDb.query(table, new String[] {
             "_id",
@@ -191,10 +191,10 @@ public class AhnLogDBManager {
 	    	// Any table name other than scanlog falls to the eventlog branch. LIMIT 0 deletes
 	    	// nothing.
 	    	if(table.equals(SCAN_LOG_DATABASE_TABLE)){
-	    		String mSqlQuery = String.format("Delete From scanlog Where _id In(Select _id from scanlog Limit %d);", mMaxRowCount);
+	    		String mSqlQuery = String.format("Delete From scanlog Where _id In(Select _id from scanlog Limit %d);", aDeleteCount);
 	    		mDb.execSQL(mSqlQuery);
 	    	}else{
-	    		String mSqlQuery = String.format("Delete From eventlog Where _id In(Select _id from eventlog Limit %d);", mMaxRowCount);
+	    		String mSqlQuery = String.format("Delete From eventlog Where _id In(Select _id from eventlog Limit %d);", aDeleteCount);
 	    		mDb.execSQL(mSqlQuery);
 	    	}
 	    }else if(AhnCommon.AHN_DB_DELETE_ALL == aRowIndex) {

@@ -68,7 +68,7 @@ public class AhnScanView extends Activity {
 	private int mIsScanComplete = 0; // 스캔 완료 여부를 저장 변수
 	private int mScanType = AhnCommon.AHN_PRE_ALL_FILES; // 수동검사 타입 변수
 	private int mInsertStorage = 0; // 스캔 시 외부저장장치 삽입 상태 변수
-	private boolean mScanThread = false; // 스캔의 상태를 정의하는 변수
+	private boolean mScanRunning = false; // 스캔의 상태를 정의하는 변수
 	// True from mainProcessing until the scan thread or the screen (closeScan) ends, whichever is
 	// first. engineClose closes the engine only on the second of the two, when nothing uses it any
 	// more, and a scan thread that finds it cleared ends in threadWaiting().
@@ -80,7 +80,7 @@ public class AhnScanView extends Activity {
 		// 설치 어플 스캔을 위한 Thread
 		public void run() {
 			// 스캔 동작 변수
-			mScanThread = true;
+			mScanRunning = true;
 			// 수동 파일검사 준비 상태 진입
 			mPreMgr.setIntValue("AHN_PRE_SCAN_STATE", 17);
 			try {
@@ -113,7 +113,7 @@ public class AhnScanView extends Activity {
 			// this with mRecursiveCount still 0 because fileScan never ran.
 			if ((mRecursiveCount == 0) && ((AhnCommon.AHN_SCAN_COMPLETE == mScanState))) {
 				// 파일 스캔이 끝났을 시 스캔 중지 및 최종 로그 및 화면 전환
-				mScanThread = false;
+				mScanRunning = false;
 				mIsScanComplete = 1;
 				scanResultChangeLayout();
 			}
@@ -247,7 +247,7 @@ public class AhnScanView extends Activity {
 		}
 		// Clears the flag so a running scan stops at its next threadWaiting(). engineClose() above
 		// has woken a paused one there, and either way the scan thread ends.
-		if(mScanThread) {
+		if(mScanRunning) {
 			// 스캔 일시 중지
 			scanPause();
 		}
@@ -460,8 +460,8 @@ public class AhnScanView extends Activity {
 	 */
 	private void mainProcessing() {
 		// Prevents a second scan thread while one is running. Callers that restart a scan clear
-		// mScanThread first, as reStartManualScan does through scanPause().
-		if (!mScanThread) {
+		// mScanRunning first, as reStartManualScan does through scanPause().
+		if (!mScanRunning) {
 			mScanAlive = true;
 			Thread thread = new Thread(null, doBackgoundThread, "Background");
 			thread.start();
@@ -582,17 +582,17 @@ public class AhnScanView extends Activity {
 	}
 
 	/**
-	 * Blocks the scan thread on this activity's monitor while mScanThread is false. scanResume()
+	 * Blocks the scan thread on this activity's monitor while mScanRunning is false. scanResume()
 	 * sets the flag and calls notifyAll() on the same monitor, and the flag is tested again under
 	 * it, so a resume just before wait() is not missed. A pause therefore takes effect only at the
 	 * next call here, between files or packages, not in the middle of checkFile. Once the screen
 	 * is destroyed (closeScan), the scan ends here with a CancellationException.
 	 */
 	private void threadWaiting() {
-		if (!mScanThread) {
+		if (!mScanRunning) {
 			try {
 				synchronized (this) {
-					while (!mScanThread && mScanAlive) {
+					while (!mScanRunning && mScanAlive) {
 						wait();
 					}
 				}
@@ -749,14 +749,14 @@ public class AhnScanView extends Activity {
 	 */
 	public void scanPause() {
 		// Only clears the flag. The background thread stops at its next threadWaiting() call.
-		mScanThread = false;
+		mScanRunning = false;
 	}
 
 	/**
 	 * 스캔 재개 메소드
 	 */
 	public synchronized void scanResume() {
-		mScanThread = true;
+		mScanRunning = true;
 		this.notifyAll();
 	}
 
@@ -1029,7 +1029,7 @@ public class AhnScanView extends Activity {
 
 			// During a scan, Back asks for confirmation instead of leaving. With detections shown,
 			// it asks before exiting. With none, it finishes at once.
-			if (mScanThread) {
+			if (mScanRunning) {
 				scanCancel();
 				
 			} else {
