@@ -266,9 +266,9 @@ public class AhnIconListAdapter extends BaseAdapter{
 		if(convertView == null){
 			convertView = mInflater.inflate(R.layout.ahnlistitem, null);
 			item = new ListViewItem();
-			item.text = (TextView)convertView.findViewById(R.id.text);
-			item.icon = (ImageView)convertView.findViewById(R.id.icon);
-			item.mImgButton = (ImageButton)convertView.findViewById(R.id.ImgButtion);
+			item.text = convertView.findViewById(R.id.text);
+			item.icon = convertView.findViewById(R.id.icon);
+			item.mImgButton = convertView.findViewById(R.id.ImgButtion);
 			// The listener reads item.index at click time. A recycled row therefore acts on the
 			// position it was last bound to.
 			item.mImgButton.setOnClickListener(new View.OnClickListener() {

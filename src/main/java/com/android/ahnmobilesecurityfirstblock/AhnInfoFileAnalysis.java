@@ -143,7 +143,6 @@ public class AhnInfoFileAnalysis{
 			String temp;
 			// start sits on the previous newline, and trim strips it from the next line.
 			if(buff.indexOf('\n', start+1) > 0){
-				buff.indexOf('\n', start+1);
 				temp = buff.substring(start, buff.indexOf('\n', start+1)).trim();
 				start = buff.indexOf('\n', start+1);
 			}

@@ -114,9 +114,7 @@ public class AhnLogDBManager {
 	public long insertEventLog(Object aObject){
 		
 		// Trimming before the insert keeps the table at most MAX_ROW_COUNT after it.
-		int mCurrentCheckRowCnt = 0;
-		mCurrentCheckRowCnt = maxRowCheck(EVENT_LOG_DATABASE_TABLE);
-		deleteLog(EVENT_LOG_DATABASE_TABLE, AhnCommon.AHN_DB_DELETE_OLD, mCurrentCheckRowCnt);
+		deleteLog(EVENT_LOG_DATABASE_TABLE, AhnCommon.AHN_DB_DELETE_OLD, maxRowCheck(EVENT_LOG_DATABASE_TABLE));
 		
 	    ContentValues insertVal = new ContentValues(); 	    
 	    

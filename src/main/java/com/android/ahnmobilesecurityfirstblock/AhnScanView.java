@@ -140,8 +140,8 @@ public class AhnScanView extends Activity {
 		setContentView(R.layout.ahnscan);
 		getWindow().setFeatureInt
 		(Window.FEATURE_CUSTOM_TITLE, R.xml.custom_title);
-		mTitleLeft = (TextView) findViewById(R.id.left_text);
-		mTitleRight = (TextView) findViewById(R.id.right_text);
+		mTitleLeft = findViewById(R.id.left_text);
+		mTitleRight = findViewById(R.id.right_text);
 		mTitleLeft.setText(R.string.COMMON_PRODUCT_NAME);
 		mTitleRight.setText(R.string.HOME_MENU_MNU01);
 		setContentView(R.layout.ahnscan);
@@ -289,12 +289,12 @@ public class AhnScanView extends Activity {
 				int mHour = byteArrayToInt(engData, chunkOffset, AhnCommon.INT16_SIZE);
 				chunkOffset += AhnCommon.INT16_SIZE;
 				int mMinute = byteArrayToInt(engData, chunkOffset, AhnCommon.INT16_SIZE);
-				String temp = String.valueOf(mYear) + "-"
+				String engTime = String.valueOf(mYear) + "-"
 						+ String.format("%02d", mMonth) + "-"
 						+ String.format("%02d", mDay) + " "
 						+ String.format("%02d", mHour) + ":"
 						+ String.format("%02d", mMinute);
-				long timeToLong = getTimeToLong(temp);
+				long timeToLong = getTimeToLong(engTime);
 				// 기 설치된 엔진보다 새로운 엔진인 경우
 				if (timeToLong > getTimeToLong(pref.getStringValue("sEngTime","0000-00-00 00:00"))) {
 
@@ -309,7 +309,7 @@ public class AhnScanView extends Activity {
 					// 엔진 사이즈 저장.
 					pref.setIntValue("sEngSize", asize);
 					// 엔진 생성일 저장.
-					pref.setStringValue("sEngTime", temp);
+					pref.setStringValue("sEngTime", engTime);
 					// 엔진 버전 저장.
 					inputFile.reset();
 					engData = new byte[asize];
@@ -317,9 +317,8 @@ public class AhnScanView extends Activity {
 					chunkOffset = 2;
 					// The version is the 13 bytes starting at offset 2, decoded with the platform
 					// default charset.
-					String temp1 = new String(engData, chunkOffset, AhnCommon.DATA_VERSION_SIZE);
-
-					pref.setStringValue("sEngVer", temp1);
+					pref.setStringValue("sEngVer",
+							new String(engData, chunkOffset, AhnCommon.DATA_VERSION_SIZE));
 				}
 				inputFile.close();
 				bis.close();
@@ -372,15 +371,15 @@ public class AhnScanView extends Activity {
 	 */
 	private void initScanValue() {
 		// 스캔 동작 후 스캔 정보가 출력될 TextView 변수 설정
-		mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		mProgressBar = findViewById(R.id.progress_bar);
 		mProgressBar.setIndeterminate(true);
-		mFilePathNameTxt = (TextView) findViewById(R.id.scanning);
-		mFilePathTxt = (TextView) findViewById(R.id.filePath);
-		mScannedCount = (TextView) findViewById(R.id.scanCount);
-		mDetectCount = (TextView) findViewById(R.id.detectCount);
+		mFilePathNameTxt = findViewById(R.id.scanning);
+		mFilePathTxt = findViewById(R.id.filePath);
+		mScannedCount = findViewById(R.id.scanCount);
+		mDetectCount = findViewById(R.id.detectCount);
 		mPreMgr = new AhnPreferManager(this);
 		mCustomList = new AhnIconListAdapter(this, mDetectCount, AhnCommon.AHN_SCANMODE_MANUAL);
-		mScanResultList = (ListView) findViewById(R.id.scanResultList);
+		mScanResultList = findViewById(R.id.scanResultList);
 		mScanResultList.setAdapter(mCustomList);
 
 		mUIHandler = new Handler();
@@ -397,7 +396,7 @@ public class AhnScanView extends Activity {
 
 	private void buttonControl() {
 
-		Button cancelBtn = (Button) findViewById(R.id.cancelBtn);
+		Button cancelBtn = findViewById(R.id.cancelBtn);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -408,7 +407,7 @@ public class AhnScanView extends Activity {
 
 		});
 
-		mDelAllBtn = (Button) findViewById(R.id.delAllBtn);
+		mDelAllBtn = findViewById(R.id.delAllBtn);
 		mDelAllBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (mCustomList.getCount() > 0) {
@@ -544,8 +543,7 @@ public class AhnScanView extends Activity {
 		// 스캔 상태 변수 스캔상태로 초기화
 		mScanState = AhnCommon.AHN_SCAN_CONTINUE;
 		// 시스템에 설치되어 있는 패키지의 정보를 List타입으로 Return 함
-		List<ApplicationInfo> packageList;
-			packageList = pckManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+		List<ApplicationInfo> packageList = pckManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 
 		if (packageList == null) {
 			ret = -1;
@@ -846,7 +844,6 @@ public class AhnScanView extends Activity {
 	 * 현재 날짜, 시간을 스트링으로 반환 하기 위함
 	 */
 	private String getDateTime() {
-		long temp = System.currentTimeMillis();
 		String locale = getResources().getConfiguration().locale
 				.getDisplayLanguage();
 		String dateFormat = null;
@@ -858,7 +855,7 @@ public class AhnScanView extends Activity {
 			dateFormat = "yyyy-MM-dd h:mm aaa";
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-		return sdf.format(new Date(temp));
+		return sdf.format(new Date(System.currentTimeMillis()));
 	}
 
 	/**
