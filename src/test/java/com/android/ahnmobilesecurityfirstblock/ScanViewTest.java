@@ -191,7 +191,7 @@ public class ScanViewTest {
 		assertEquals("EICAR-Test-File", log.getString(3));
 		assertEquals(0, log.getInt(2));
 
-		// J12: the bundled engine data is newer than none stored.
+		// The bundled engine data is newer than none stored.
 		AhnPreferManager pref = new AhnPreferManager(app);
 		assertEquals("2026.12.01.01", pref.getStringValue("sEngVer", ""));
 		assertEquals("2026-12-01 09:30", pref.getStringValue("sEngTime", ""));
@@ -236,7 +236,7 @@ public class ScanViewTest {
 		assertEquals(Intent.ACTION_DELETE, prompt.getAction());
 		assertEquals("package:test.flagged", prompt.getDataString());
 
-		// J10: the user uninstalled it and comes back.
+		// The user uninstalled it and comes back.
 		shadowOf(app.getPackageManager()).deletePackage("test.flagged");
 		controller.pause().stop().restart().start().resume();
 		idle();
@@ -285,7 +285,7 @@ public class ScanViewTest {
 		assertTrue(scanned(activity) > 1000);
 		assertEquals("3", text(activity, R.id.detectCount));
 
-		// J5: a row's file is deleted and logged as removed.
+		// A row's file is deleted and logged as removed.
 		row(activity, deleted.getPath()).findViewById(R.id.ImgButtion).performClick();
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertFalse(deleted.exists());
@@ -303,7 +303,7 @@ public class ScanViewTest {
 				.contains("Status: Delete failed"));
 		assertEquals(-1, scanLog(stuck.getPath()).getInt(2));
 
-		// J6: delete all, one of two fails.
+		// Delete all, one of two fails.
 		activity.findViewById(R.id.delAllBtn).performClick();
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		idleUntil(() -> "1".equals(text(activity, R.id.detectCount)), 10);
@@ -317,7 +317,7 @@ public class ScanViewTest {
 		idleUntil(() -> title(dialog()).contains("No file"), 10);
 		assertEquals("WarningNo file could be deleted.", title(dialog()));
 
-		// J8: Back with a detection left asks first; Yes logs and finishes.
+		// Back with a detection left asks first; Yes logs and finishes.
 		back(activity);
 		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
